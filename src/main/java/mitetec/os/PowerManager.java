@@ -16,8 +16,7 @@ public class PowerManager {
     public static final int GNSS_WAKE_LOCK   = 0x00000002;
 
     public WakeLock newWakeLock(int levelAndFlags, String tag) {
-        // Here you need to provide a real implementation I guess
-        return null;
+        return new WakeLock();
     }
 
     public void reboot(String reason) {

@@ -1,0 +1,7 @@
+package mitetec.app;
+
+/**
+ * Passed to Debug.start, never read.
+ */
+public class Process {
+}

@@ -1,0 +1,10 @@
+package mitetec.app;
+
+/**
+ * Base of the board's services.
+ */
+public abstract class Service {
+    public void onCreate() {}
+
+    public void onDestroy() {}
+}

@@ -1,0 +1,6 @@
+package mitetec.telephony;
+
+import mitetec.os.IInterface;
+
+public interface IPhoneCallListener extends IInterface<IPhoneCallListener> {
+}

@@ -1,0 +1,7 @@
+package mitetec.telephony;
+
+/**
+ * Only passed through the telephony interfaces.
+ */
+public class ServiceState {
+}
