@@ -24,9 +24,6 @@ public class HandlerThread extends Thread {
      * Waits until the Looper exists; null once the thread has ended.
      */
     public Looper getLooper() {
-        if (!isAlive()) {
-            return null;
-        }
         synchronized (this) {
             while (isAlive() && null == mLooper) {
                 try {
