@@ -32,8 +32,8 @@ public class MediaPlayer {
     private OnErrorListener mOnErrorListener;
 
     /**
-     * Returns null after logging if setting the source or preparing fails. The context is not read
-     * here.
+     * Returns null after logging and releasing the remote player if setting the source or
+     * preparing fails. The context is not read here.
      */
     public static MediaPlayer create(Context context, String path) {
         MediaPlayer mp = new MediaPlayer();
@@ -42,6 +42,7 @@ public class MediaPlayer {
             mp.prepare();
         } catch (IllegalStateException | IOException e) {
             Log.e(LOG_TAG, "cannot create media player", e);
+            mp.release();
             return null;
         }
         return mp;

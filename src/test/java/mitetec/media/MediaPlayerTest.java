@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -19,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 
 import mitetec.os.Handler;
 import mitetec.os.HandlerThread;
+import mitetec.os.IBinder;
 import mitetec.os.Looper;
 
 /**
@@ -30,6 +33,8 @@ public class MediaPlayerTest {
     public static TemporaryFolder sFolder = new TemporaryFolder();
 
     private static String sWav;
+    /** The players the service was asked to release. */
+    private static final List<IBinder> sReleased = new CopyOnWriteArrayList<IBinder>();
 
     @BeforeClass
     public static void startServiceAndWriteWav() throws Exception {
@@ -37,7 +42,13 @@ public class MediaPlayerTest {
         service.start();
         CountDownLatch created = new CountDownLatch(1);
         new Handler(service.getLooper()).post(() -> {
-            new StandInMediaPlayerService().onCreate();
+            new StandInMediaPlayerService() {
+                @Override
+                public void releaseMediaPlayer(IBinder mediaPlayer) {
+                    sReleased.add(mediaPlayer);
+                    super.releaseMediaPlayer(mediaPlayer);
+                }
+            }.onCreate();
             created.countDown();
         });
 
@@ -64,12 +75,15 @@ public class MediaPlayerTest {
 
     @Test(timeout = 10000)
     public void missingSourceIsRefused() throws Exception {
+        int released = sReleased.size();
         assertNull(MediaPlayer.create(null, new File(sFolder.getRoot(), "missing.wav").getPath()));
         try {
             new MediaPlayer().setDataSource(null);
             fail();
         } catch (IllegalArgumentException expected) {
         }
+        // the service has handled the release before the new player that it created since
+        assertEquals(released + 1, sReleased.size());
     }
 
     @Test(timeout = 10000)
