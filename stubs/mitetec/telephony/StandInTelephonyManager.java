@@ -51,8 +51,7 @@ public class StandInTelephonyManager implements ITelephonyManager {
     }
 
     /**
-     * The proxy hands in a new wrapper at each add, and the listener as given at remove: both
-     * stand for the implementation they wrap.
+     * The proxy hands in a new wrapper at each listen: all stand for the implementation they wrap.
      */
     private static <T extends IInterface> void remove(List<T> listeners, T listener) {
         listeners.removeIf(added -> added.getImplementation() == listener.getImplementation());
@@ -96,7 +95,7 @@ public class StandInTelephonyManager implements ITelephonyManager {
 
     @Override
     public void removePhoneCallListener(IPhoneCallListener listener) {
-        remove(mPhoneCallListeners, listener);
+        mPhoneCallListeners.remove(listener);
     }
 
     @Override
@@ -144,7 +143,7 @@ public class StandInTelephonyManager implements ITelephonyManager {
 
     @Override
     public void removeSmsListener(ISmsListener listener) {
-        remove(mSmsListeners, listener);
+        mSmsListeners.remove(listener);
     }
 
     @Override

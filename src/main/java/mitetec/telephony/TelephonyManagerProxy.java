@@ -1,6 +1,8 @@
 package mitetec.telephony;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import mitetec.os.InterfaceProxy;
 
@@ -12,6 +14,12 @@ import mitetec.os.InterfaceProxy;
  * </p>
  */
 public class TelephonyManagerProxy extends InterfaceProxy<ITelephonyManager> implements ITelephonyManager {
+    /** The wrapper handed to the implementation for each listener added, for its removal. */
+    private final Map<IPhoneCallListener, PhoneCallListenerProxy> mPhoneCallListenerProxies =
+            new ConcurrentHashMap<IPhoneCallListener, PhoneCallListenerProxy>();
+    private final Map<ISmsListener, SmsListenerProxy> mSmsListenerProxies =
+            new ConcurrentHashMap<ISmsListener, SmsListenerProxy>();
+
     /**
      * Creates a Telephony Manager Proxy.
      * @param impl The implementation of this Telephony Manager interface.
@@ -74,8 +82,9 @@ public class TelephonyManagerProxy extends InterfaceProxy<ITelephonyManager> imp
         // The wrapper is built on the caller's thread before the message exists, and the message
         // captures only the wrapper, which is why listener itself need not be final. Every call
         // makes a new wrapper, so adding the same listener twice hands the implementation two
-        // distinct objects.
+        // distinct objects; the last one is kept for removePhoneCallListener.
         final PhoneCallListenerProxy proxy = new PhoneCallListenerProxy(listener);
+        mPhoneCallListenerProxies.put(listener, proxy);
 
         ProxyMsg<Void> msg = new ProxyMsg<Void>() {
             @Override
@@ -90,12 +99,13 @@ public class TelephonyManagerProxy extends InterfaceProxy<ITelephonyManager> imp
 
     @Override
     public void removePhoneCallListener(final IPhoneCallListener listener) {
+        final PhoneCallListenerProxy proxy = mPhoneCallListenerProxies.remove(listener);
         ProxyMsg<Void> msg = new ProxyMsg<Void>() {
             @Override
             public Void callImplementation() {
-                // The implementation receives the listener as given, not wrapped in a
-                // PhoneCallListenerProxy as it was in addPhoneCallListener.
-                mImplementation.removePhoneCallListener(listener);
+                // The implementation receives the PhoneCallListenerProxy that addPhoneCallListener
+                // handed it.
+                mImplementation.removePhoneCallListener(proxy);
                 return null;
             }
         };
@@ -149,8 +159,9 @@ public class TelephonyManagerProxy extends InterfaceProxy<ITelephonyManager> imp
     @Override
     public void addSmsListener(ISmsListener listener) {
         // As with phone call listeners, a new SmsListenerProxy is made on every call, and only the
-        // wrapper is captured.
+        // wrapper is captured and kept.
         final SmsListenerProxy proxy = new SmsListenerProxy(listener);
+        mSmsListenerProxies.put(listener, proxy);
 
         ProxyMsg<Void> msg = new ProxyMsg<Void>() {
             @Override
@@ -165,11 +176,12 @@ public class TelephonyManagerProxy extends InterfaceProxy<ITelephonyManager> imp
 
     @Override
     public void removeSmsListener(final ISmsListener listener) {
+        final SmsListenerProxy proxy = mSmsListenerProxies.remove(listener);
         ProxyMsg<Void> msg = new ProxyMsg<Void>() {
             @Override
             public Void callImplementation() {
-                // The implementation receives the listener as given, not an SmsListenerProxy.
-                mImplementation.removeSmsListener(listener);
+                // The implementation receives the SmsListenerProxy that addSmsListener handed it.
+                mImplementation.removeSmsListener(proxy);
                 return null;
             }
         };
