@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.function.Supplier;
 
-import mitetec.os.IInterface;
 import mitetec.util.Log;
 
 /**
@@ -48,13 +47,6 @@ public class StandInTelephonyManager implements ITelephonyManager {
 
     private boolean bool(String key) {
         return Boolean.parseBoolean(string(key));
-    }
-
-    /**
-     * The proxy hands in a new wrapper at each listen: all stand for the implementation they wrap.
-     */
-    private static <T extends IInterface> void remove(List<T> listeners, T listener) {
-        listeners.removeIf(added -> added.getImplementation() == listener.getImplementation());
     }
 
     private void setCallState(int state, String number) {
@@ -262,11 +254,12 @@ public class StandInTelephonyManager implements ITelephonyManager {
     }
 
     /**
-     * Events 0 stops listening; any other value listens for call state changes.
+     * Events 0 stops listening; any other value listens for call state changes. The proxy hands in
+     * a new wrapper at each listen: all stand for the listener they wrap.
      */
     @Override
     public void listen(IPhoneStateListener listener, int events) {
-        remove(mPhoneStateListeners, listener);
+        mPhoneStateListeners.removeIf(added -> added.getImplementation() == listener.getImplementation());
         if (0 != events) {
             mPhoneStateListeners.add(listener);
         }
