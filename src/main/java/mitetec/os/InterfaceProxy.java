@@ -35,7 +35,7 @@ public class InterfaceProxy<T extends IInterface> implements IInterface<T> {
         private void useSettableFuture() {
             mFuture = new SettableFuture<V>();
         }
-        private void futureSetByImplemetation() {
+        private void futureSetByImplementation() {
             mSetFutureOnExecute = false;
         }
 
@@ -154,7 +154,7 @@ public class InterfaceProxy<T extends IInterface> implements IInterface<T> {
         Log.d(LOG_TAG, proxyMsg.mLogString+ " setByImpl");
         if(!mBinder.sameThread()) {
             proxyMsg.useSettableFuture();
-            proxyMsg.futureSetByImplemetation();
+            proxyMsg.futureSetByImplementation();
             mBinder.post(() -> proxyMsg.execute());
             // Waits at most timeout for the implementation to complete the future.
             return proxyMsg.getReturn(timeout);
