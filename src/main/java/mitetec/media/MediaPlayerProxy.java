@@ -19,8 +19,8 @@ public class MediaPlayerProxy extends InterfaceProxy<IMediaPlayer> implements IM
                 return mImplementation.setDataSource(path);
             }
         };
-        // The cast unboxes the Boolean, so a null result would throw NullPointerException here.
-        return (Boolean)callInterfaceImplSync(msg, "setDataSource");
+        // The Boolean is unboxed on return, so a null result would throw NullPointerException here.
+        return callInterfaceImplSync(msg, "setDataSource");
     }
 
     @Override
@@ -31,7 +31,7 @@ public class MediaPlayerProxy extends InterfaceProxy<IMediaPlayer> implements IM
                 return mImplementation.prepare();
             }
         };
-        return (Boolean)callInterfaceImplSync(msg, "prepare");
+        return callInterfaceImplSync(msg, "prepare");
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MediaPlayerProxy extends InterfaceProxy<IMediaPlayer> implements IM
                 return mImplementation.isPlaying();
             }
         };
-        return (Boolean)callInterfaceImplSync(msg, "isPlaying");
+        return callInterfaceImplSync(msg, "isPlaying");
     }
 
     @Override
@@ -103,7 +103,7 @@ public class MediaPlayerProxy extends InterfaceProxy<IMediaPlayer> implements IM
             }
         };
         // Unboxing to int throws NullPointerException if the result is null.
-        return (Integer)callInterfaceImplSync(msg, "getDuration");
+        return callInterfaceImplSync(msg, "getDuration");
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MediaPlayerProxy extends InterfaceProxy<IMediaPlayer> implements IM
                 return mImplementation.isLooping();
             }
         };
-        return (Boolean)callInterfaceImplSync(msg, "isLooping");
+        return callInterfaceImplSync(msg, "isLooping");
     }
 
     @Override

@@ -17,6 +17,6 @@ public class OnErrorListenerProxy extends InterfaceProxy<IOnErrorListener> imple
         };
         // onError must return the handled flag, so this uses the sync call. A null Boolean would
         // throw when unboxed.
-        return (Boolean)callInterfaceImplSync(msg, "onError");
+        return callInterfaceImplSync(msg, "onError");
     }
 }
