@@ -23,9 +23,8 @@ public class SmsDataMessage extends SmsMessage {
      * as the destination address.
      */
     private SmsDataMessage(String localNumber, String centerNumber, byte[] data, boolean isIncomingSms) {
-        // 0 equals MESSAGE_CLASS_UNKNOWN. Outgoing messages keep this value.
-        mMessageClass = 0;
-        mIsIncomingSms = false;
+        // Outgoing messages keep this value.
+        mMessageClass = MESSAGE_CLASS_UNKNOWN;
         mIsIncomingSms = isIncomingSms;
         if (mIsIncomingSms) {
             mOriginatingAddress = localNumber;
@@ -36,19 +35,17 @@ public class SmsDataMessage extends SmsMessage {
         mData = data;
     }
 
-    private SmsDataMessage(String localNumber, String centerNumber, byte[] data, boolean isIncomingSms, int mMessageClass) {
+    private SmsDataMessage(String localNumber, String centerNumber, byte[] data, boolean isIncomingSms, int messageClass) {
         this(localNumber, centerNumber, data, isIncomingSms);
-        this.mMessageClass = mMessageClass;
+        mMessageClass = messageClass;
     }
 
-    static SmsDataMessage createIncomingSms(String localNumber, String centerNumber, byte[] data, int mMessageClass) {
-        SmsDataMessage message = new SmsDataMessage(localNumber, centerNumber, data, true, mMessageClass);
-        return message;
+    static SmsDataMessage createIncomingSms(String localNumber, String centerNumber, byte[] data, int messageClass) {
+        return new SmsDataMessage(localNumber, centerNumber, data, true, messageClass);
     }
 
     static SmsDataMessage createOutgoingSms(String localNumber, String centerNumber, byte[] data) {
-        SmsDataMessage message = new SmsDataMessage(localNumber, centerNumber, data, false);
-        return message;
+        return new SmsDataMessage(localNumber, centerNumber, data, false);
     }
 
     /**

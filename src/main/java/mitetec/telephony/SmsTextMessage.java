@@ -19,11 +19,10 @@ public class SmsTextMessage extends SmsMessage {
 
     /**
      * For incoming messages localNumber becomes the originating address, otherwise the destination
-     * address. The message class starts at 0, which is unknown.
+     * address. The message class starts as MESSAGE_CLASS_UNKNOWN.
      */
     private SmsTextMessage(String localNumber, String centerNumber, String text, boolean isIncomingSms) {
-        mMessageClass = 0;
-        mIsIncomingSms = false;
+        mMessageClass = MESSAGE_CLASS_UNKNOWN;
         mIsIncomingSms = isIncomingSms;
         if (mIsIncomingSms) {
             mOriginatingAddress = localNumber;
@@ -34,19 +33,17 @@ public class SmsTextMessage extends SmsMessage {
         mText = text;
     }
 
-    private SmsTextMessage(String localNumber, String centerNumber, String text, boolean isIncomingSms, int mMessageClass) {
+    private SmsTextMessage(String localNumber, String centerNumber, String text, boolean isIncomingSms, int messageClass) {
         this(localNumber, centerNumber, text, isIncomingSms);
-        this.mMessageClass = mMessageClass;
+        mMessageClass = messageClass;
     }
 
-    static SmsTextMessage createIncomingSms(String localNumber, String centerNumber, String text, int mMessageClass) {
-        SmsTextMessage message = new SmsTextMessage(localNumber, centerNumber, text, true, mMessageClass);
-        return message;
+    static SmsTextMessage createIncomingSms(String localNumber, String centerNumber, String text, int messageClass) {
+        return new SmsTextMessage(localNumber, centerNumber, text, true, messageClass);
     }
 
     static SmsTextMessage createOutgoingSms(String localNumber, String centerNumber, String text) {
-        SmsTextMessage message = new SmsTextMessage(localNumber, centerNumber, text, false);
-        return message;
+        return new SmsTextMessage(localNumber, centerNumber, text, false);
     }
 
     /**

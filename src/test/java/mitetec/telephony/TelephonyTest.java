@@ -70,7 +70,7 @@ public class TelephonyTest {
         };
         sPhone.addSmsListener(listener.getInterface());
         new SmsTextMessage(new Context()).sendTextMessage(OWN_NUMBER, CENTRE, "hello");
-        SmsTextMessage.createIncomingSms(OWN_NUMBER, CENTRE, "in", 0).sendTextMessage(OWN_NUMBER, CENTRE, "not sent");
+        SmsTextMessage.createIncomingSms(OWN_NUMBER, CENTRE, "in", SmsMessage.MESSAGE_CLASS_UNKNOWN).sendTextMessage(OWN_NUMBER, CENTRE, "not sent");
         sPhone.removeSmsListener(listener.getInterface());
         new SmsTextMessage(new Context()).sendTextMessage(OWN_NUMBER, CENTRE, "not heard");
         drain();
