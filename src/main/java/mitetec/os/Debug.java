@@ -3,15 +3,9 @@ package mitetec.os;
 import mitetec.util.Log;
 
 public class Debug {
-    private static Class sDebugCreator;
+    private static Class sDebugCreator = Debug.class;
 
-    private static final String LOG_TAG;
-
-    static {
-        sDebugCreator = Debug.class;
-
-        LOG_TAG = Debug.class.getSimpleName();
-    }
+    private static final String LOG_TAG = Debug.class.getSimpleName();
 
     /**
      * Null is ignored, so a creator is always set. The class needs an accessible no-argument
