@@ -59,18 +59,14 @@ public class MediaPlayer {
             throw new IllegalArgumentException("path is null");
         }
 
-        boolean result = mPlayer.setDataSource(path);
-
         // A false result from the remote player becomes IllegalStateException, never IOException.
-        if (!result) {
+        if (!mPlayer.setDataSource(path)) {
             throw new IllegalStateException();
         }
     }
 
      public void prepare() throws IOException, IllegalStateException {
-        boolean result = mPlayer.prepare();
-
-        if (!result) {
+        if (!mPlayer.prepare()) {
             throw new IllegalStateException();
         }
      }
